@@ -14,6 +14,7 @@ import android.view.Window;
 import android.widget.Button;
 
 import com.talsaro.R;
+import com.talsaro.ReviewTutorialActivity;
 
 /**
  * Rate-prompt dialog whose state lives in prefloader under "rateClicked" and "rateShowTime".
@@ -101,5 +102,7 @@ public class rateUsClass {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ((Activity)ctx).startActivityForResult(intent,5);
         }
+        if (appPackageName.equals(ctx.getPackageName()))
+            ctx.startActivity(new Intent(ctx, ReviewTutorialActivity.class));
     }
 }

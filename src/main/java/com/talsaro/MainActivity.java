@@ -74,7 +74,8 @@ import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
-import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
+import com.onesignal.OneSignal;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.io.File;
 import java.net.MalformedURLException;
@@ -226,6 +227,7 @@ public class MainActivity extends AppCompatActivity implements IACRCloudListener
 
 
         loadCharboost();
+        OneSignal.startInit(this).setNotificationOpenedHandler(new MyNotificationOpenedHandler(this)).init();
 
         getSupportActionBar().setElevation(0);
 
@@ -902,7 +904,7 @@ public class MainActivity extends AppCompatActivity implements IACRCloudListener
                             showChartboostInter(new onAction() {
                                 @Override
                                 public void action() {
-                                    ResultViewer.show(ytempList.get(0), MainActivity.main, MainActivity.this.startIcon, MainActivity.this.circle2);
+                                    ResultViewer.show(ApPConfig.getSongFromList(ytempList.get(0), MainActivity.this), MainActivity.main, MainActivity.this.startIcon, MainActivity.this.circle2);
 
                                 }
                             });
@@ -1175,7 +1177,7 @@ public class MainActivity extends AppCompatActivity implements IACRCloudListener
         dialog.setContentText("Loading song data..");
         dialog.show();
 
-        String url = "https://www.googleapis.com/youtube/v3/search?part=snippet&type=video&key=" + "YOUR_YOUTUBE_API_KEY";
+        String url = ApPConfig.youtubeSearchUrl + "?part=snippet&type=video&key=" + "YOUR_YOUTUBE_API_KEY";
         Ion.with(this)
                 .load(url)
                 .addQuery("q", s.title + " " + s.artist)
