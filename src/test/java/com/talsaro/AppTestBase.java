@@ -60,9 +60,13 @@ public abstract class AppTestBase {
         return controller.get();
     }
 
-    /** Runs what is due on the main looper, and one frame. */
+    /**
+     * Runs what is due on the main looper over a few frames: a pending layout holds back the
+     * messages posted after it until its frame.
+     */
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        for (int i = 0; i < 5; i++)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     /** Idles the main looper until the condition holds, for work that finishes on other threads. */
