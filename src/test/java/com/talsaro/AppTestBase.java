@@ -43,6 +43,7 @@ public abstract class AppTestBase {
         prefloader.destroy();
         BillingClient.ownedPurchases.clear();
         MainActivity.updateOnResume = false;
+        ResultViewer.song = null;
         // The app's pulse animations restart themselves forever: frames run only as a test idles.
         ShadowChoreographer.setPaused(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
