@@ -30,17 +30,17 @@ public class AdsLoader {
     }
 
     /**
-     * Destroys the held ad and drops the waiting callback. The loading flag and onNativeLoaded are
-     * cleared even when no ad is held.
+     * Destroys the held ad and drops the waiting callback. The loading flag, the waiting callback
+     * and onNativeLoaded are cleared even when no ad is held.
      */
     public static void destroy() {
         if (nativeAd !=null){
             nativeLoaded = false;
             nativeLoading = false;
-            nativeCallback = null;
             nativeAd.destroy();
             nativeAd = null;
         }
+        nativeCallback = null;
         onNativeLoaded = null;
         nativeLoading = false;
     }

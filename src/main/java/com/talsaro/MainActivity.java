@@ -251,7 +251,7 @@ public class MainActivity extends AppCompatActivity implements IACRCloudListener
 
         initBiling();
 
-        if (prefloader.LoadPref("removeAds", this) == 1) {
+        if (prefloader.LoadPref("ads", this) == 1) {
 
             removeAds.setVisibility(View.GONE);
 
