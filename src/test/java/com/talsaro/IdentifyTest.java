@@ -2,9 +2,13 @@ package com.talsaro;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -128,7 +132,7 @@ public class IdentifyTest extends AppTestBase {
     }
 
     @Test
-    public void resultScreenShowsTheSongAndOpensItsLinks() {
+    public void resultScreenShowsTheSongAndOpensItsLinks() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         MainActivity main = controller.get();
@@ -139,6 +143,11 @@ public class IdentifyTest extends AppTestBase {
         assertEquals("Paper Lanterns", ((TextView) result.findViewById(R.id.title)).getText().toString());
         assertEquals("The Quiet Harbors", ((TextView) result.findViewById(R.id.artist)).getText().toString());
         assertEquals("Harbor Lights", ((TextView) result.findViewById(R.id.album)).getText().toString());
+        Drawable thumb = ((ImageView) result.findViewById(R.id.thumb)).getDrawable();
+        waitFor(() -> {
+            thumb.draw(new Canvas(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888)));
+            return thumb.getIntrinsicWidth() > 0;
+        });
         result.findViewById(R.id.youtube).performClick();
         assertEquals("https://www.youtube.com/watch?v=qh-paper-01", shadowOf(result).getNextStartedActivity().getDataString());
         result.findViewById(R.id.spotify).performClick();
