@@ -1,6 +1,8 @@
 package com.talsaro;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.android.billingclient.api.BillingClient;
@@ -65,6 +67,21 @@ public abstract class AppTestBase {
      * Runs what is due on the main looper over a few frames: a pending layout holds back the
      * messages posted after it until its frame.
      */
+    /** SplashScreenActivity as the launcher starts it. */
+    static ActivityController<SplashScreenActivity> launch() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName("com.talsaro", SplashScreenActivity.class.getName());
+        ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class, launcher).setup();
+        idle();
+        return splash;
+    }
+
+    /** The class, or else the address, of the next activity that the activity started. */
+    static String nextStarted(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : next.getComponent() != null ? next.getComponent().getClassName() : next.getDataString();
+    }
+
     static void idle() {
         for (int i = 0; i < 5; i++)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

@@ -30,11 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MainScreenTest extends AppTestBase {
 
-    static String nextStarted(MainActivity main) {
-        Intent next = shadowOf(main).getNextStartedActivity();
-        return next.getComponent() != null ? next.getComponent().getClassName() : next.getDataString();
-    }
-
     static boolean logged(String tag, String message) {
         return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.equals(message));
     }

@@ -16,10 +16,7 @@ public class StartApp extends AppTestBase {
 
     @Test
     public void start() {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName("com.talsaro", SplashScreenActivity.class.getName());
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, launcher).setup().get();
-        idle();
+        SplashScreenActivity splash = launch().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
         System.out.println("Splash screen opened " + next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
