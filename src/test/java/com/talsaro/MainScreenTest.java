@@ -135,6 +135,7 @@ public class MainScreenTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.restart).performClick();
         assertTrue(main.isFinishing());
         assertEquals(SplashScreenActivity.class.getName(), nextStarted(main));
+        assertEquals(View.GONE, openMain().findViewById(R.id.removeAds).getVisibility());
     }
 
     @Test
