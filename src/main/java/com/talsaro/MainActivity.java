@@ -1392,6 +1392,7 @@ public class MainActivity extends AppCompatActivity implements IACRCloudListener
         dialog.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                dialog.dismiss();
             }
         });
     }

@@ -18,6 +18,7 @@ import com.koushikdutta.ion.Ion;
 
 import Classes.songResult;
 import Config.ApPConfig;
+import blurTools.onAction;
 import utils.prefloader;
 
 /**
@@ -87,6 +88,20 @@ public class ResultViewer extends AppCompatActivity {
                     adView.setVisibility(View.VISIBLE);
                 }
             });
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (prefloader.LoadPref("ads", this) != 1) {
+            MainActivity.main.showRemoveAdsDialog(new onAction() {
+                @Override
+                public void action() {
+                    finish();
+                }
+            }, this);
+        } else {
+            super.onBackPressed();
         }
     }
 

@@ -63,10 +63,6 @@ public abstract class AppTestBase {
         return controller.get();
     }
 
-    /**
-     * Runs what is due on the main looper over a few frames: a pending layout holds back the
-     * messages posted after it until its frame.
-     */
     /** SplashScreenActivity as the launcher starts it. */
     static ActivityController<SplashScreenActivity> launch() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -82,6 +78,10 @@ public abstract class AppTestBase {
         return next == null ? null : next.getComponent() != null ? next.getComponent().getClassName() : next.getDataString();
     }
 
+    /**
+     * Runs what is due on the main looper over a few frames: a pending layout holds back the
+     * messages posted after it until its frame.
+     */
     static void idle() {
         for (int i = 0; i < 5; i++)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

@@ -1,6 +1,7 @@
 package com.talsaro;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -30,6 +31,7 @@ import utils.prefloader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,6 +159,35 @@ public class IdentifyTest extends AppTestBase {
         assertEquals(0, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
         assertEquals(View.GONE, openResult(main, saved("Copper Mornings", "Glass Orchard", "a3", "go-copper-03"))
                 .findViewById(R.id.spotify).getVisibility());
+    }
+
+    @Test
+    public void backFromTheResultOffersToRemoveAdsUntilRemoved() throws Exception {
+        MainActivity main = openMain();
+        ResultViewer result = openResult(main, saved("Paper Lanterns", "The Quiet Harbors", "a1", "qh-paper-01"));
+        result.onBackPressed();
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer.isShowing());
+        assertFalse(result.isFinishing());
+        offer.findViewById(R.id.close).performClick();
+        idle();
+        assertFalse(offer.isShowing());
+        assertTrue(result.isFinishing());
+
+        ResultViewer again = openResult(main, saved("Paper Lanterns", "The Quiet Harbors", "a1", "qh-paper-01"));
+        again.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.removeAds).performClick();
+        idle();
+        assertTrue(again.isFinishing());
+        assertTrue(MainScreenTest.logged("billingT", "purchase canceled"));
+        assertEquals(0, prefloader.LoadPref("ads", main));
+
+        prefloader.SavePref("ads", "1", main);
+        ResultViewer removed = openResult(main, saved("Paper Lanterns", "The Quiet Harbors", "a1", "qh-paper-01"));
+        Dialog last = ShadowDialog.getLatestDialog();
+        removed.onBackPressed();
+        assertTrue(removed.isFinishing());
+        assertSame(last, ShadowDialog.getLatestDialog());
     }
 
     @Test
