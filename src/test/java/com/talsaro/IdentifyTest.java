@@ -164,7 +164,8 @@ public class IdentifyTest extends AppTestBase {
     @Test
     public void backFromTheResultOffersToRemoveAdsUntilRemoved() throws Exception {
         MainActivity main = openMain();
-        ResultViewer result = openResult(main, saved("Paper Lanterns", "The Quiet Harbors", "a1", "qh-paper-01"));
+        songResult song = saved("Paper Lanterns", "The Quiet Harbors", "a1", "qh-paper-01");
+        ResultViewer result = openResult(main, song);
         result.onBackPressed();
         Dialog offer = ShadowDialog.getLatestDialog();
         assertTrue(offer.isShowing());
@@ -174,7 +175,7 @@ public class IdentifyTest extends AppTestBase {
         assertFalse(offer.isShowing());
         assertTrue(result.isFinishing());
 
-        ResultViewer again = openResult(main, saved("Paper Lanterns", "The Quiet Harbors", "a1", "qh-paper-01"));
+        ResultViewer again = openResult(main, song);
         again.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.removeAds).performClick();
         idle();
@@ -183,7 +184,7 @@ public class IdentifyTest extends AppTestBase {
         assertEquals(0, prefloader.LoadPref("ads", main));
 
         prefloader.SavePref("ads", "1", main);
-        ResultViewer removed = openResult(main, saved("Paper Lanterns", "The Quiet Harbors", "a1", "qh-paper-01"));
+        ResultViewer removed = openResult(main, song);
         Dialog last = ShadowDialog.getLatestDialog();
         removed.onBackPressed();
         assertTrue(removed.isFinishing());
