@@ -51,7 +51,9 @@ public class FileUtility {
             File dir = new File(directory, imagefolder);
             File f = new File(dir, imagename);
             BitmapFactory.Options options = new BitmapFactory.Options();
-            Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+            FileInputStream in = new FileInputStream(f);
+            Bitmap b = BitmapFactory.decodeStream(in);
+            in.close();
             // decodeStream returns null for data it cannot decode, so this must come before
             // scaling dereferences the bitmap.
             if (b==null)

@@ -8,7 +8,6 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -21,22 +20,25 @@ import org.json.JSONArray;
 public class ImageUtils {
 
     /**
-     * Returns null for a missing file. decodeStream also yields null for undecodable data.
+     * Returns null for a missing or unreadable file. decodeStream also yields null for undecodable
+     * data.
      */
     public static Bitmap loadImageFromStorage(String path) {
         try {
             File f = new File(path);
-            Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+            FileInputStream in = new FileInputStream(f);
+            Bitmap b = BitmapFactory.decodeStream(in);
+            in.close();
             return b;
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }
     }
 
     /**
-     * Always scales to 1024x1024 whatever the source aspect ratio. Only a missing file is caught
-     * and turned into null.
+     * Always scales to 1024x1024 whatever the source aspect ratio. A missing, unreadable or
+     * undecodable file gives null.
      */
     public static Bitmap loadImageFromStorage2(String imagefolder, String imagename, Context ctx) {
         Log.e("tag1", "themes/" + imagefolder + "/" + imagename);
@@ -46,13 +48,17 @@ public class ImageUtils {
             File dir = new File(directory, imagefolder);
             File f = new File(dir, imagename);
             BitmapFactory.Options options = new BitmapFactory.Options();
-            Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+            FileInputStream in = new FileInputStream(f);
+            Bitmap b = BitmapFactory.decodeStream(in);
+            in.close();
+            if (b == null)
+                return null;
             int newW = 1024;
             int newH = 1024;
             b = Bitmap.createScaledBitmap(b, newW, newH, false);
             Log.e("tag1", "image loaded " + imagefolder + "/" + imagename);
             return b;
-        } catch (FileNotFoundException ex) {
+        } catch (IOException ex) {
             Log.e("tag1", "image not loaded storage " + imagefolder + "/" + imagename);
             ex.printStackTrace();
         }
@@ -181,7 +187,9 @@ public class ImageUtils {
             }
         } finally {
             try {
-                fos.close();
+                if (fos != null) {
+                    fos.close();
+                }
             } catch (IOException e) {
                 Log.e("tag12", "error 2 saving file " + e.getMessage());
                 e.printStackTrace();
@@ -192,9 +200,8 @@ public class ImageUtils {
     }
 
     /**
-     * Deletes themes/directoryName recursively through an external rm process. exec does not wait
-     * for it to finish, so the folder may still exist when this returns. Creates the themes
-     * directory when absent.
+     * Deletes themes/directoryName recursively through an external rm process, and waits for it to
+     * finish. Creates the themes directory when absent.
      */
     public static void deleteFolderInternalStorage(String directoryName, Context ctx) {
         Log.e("tag1", "deleting folder : themes/" + directoryName);
@@ -206,12 +213,14 @@ public class ImageUtils {
 
         File mydir = new File(directory, directoryName);
         if (mydir.exists()) {
-            String rmCommand = "rm -r " + mydir.getPath();
+            String[] rmCommand = {"rm", "-r", mydir.getPath()};
             Runtime runtime = Runtime.getRuntime();
             try {
-                runtime.exec(rmCommand);
+                Process rm = runtime.exec(rmCommand);
+                rm.waitFor();
+                rm.destroy();
                 Log.e("tag1", "folder exist deliting now : ");
-            } catch (IOException ex) {
+            } catch (IOException | InterruptedException ex) {
                 Log.e("tag1", "folder not deleted " + ex.getMessage());
                 ex.printStackTrace();
             }
@@ -244,7 +253,9 @@ public class ImageUtils {
             e.printStackTrace();
         } finally {
             try {
-                fos.close();
+                if (fos != null) {
+                    fos.close();
+                }
             } catch (IOException e) {
                 Log.e("tag1", "error saving file :" + e.getMessage());
                 e.printStackTrace();

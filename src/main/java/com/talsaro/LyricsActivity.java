@@ -19,6 +19,7 @@ import utils.prefloader;
 public class LyricsActivity extends AppCompatActivity {
 
     LinearLayout adsHolder;
+    AdView adView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,7 +40,7 @@ public class LyricsActivity extends AppCompatActivity {
         }
 
         adsHolder = findViewById(R.id.fl_adplaceholder);
-        AdView adView = new AdView(this);
+        adView = new AdView(this);
         adView.setAdSize(AdSize.LARGE_BANNER);
         adView.setAdListener(new AdListener() {
             @Override
@@ -77,6 +78,14 @@ public class LyricsActivity extends AppCompatActivity {
         // holder after addView.
         ViewGroup.LayoutParams params = adView.getLayoutParams();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
     }
 
     Context getContext() {

@@ -1110,6 +1110,8 @@ public class MainActivity extends AppCompatActivity implements IACRCloudListener
         //release
         Log.e("MainActivity", "release");
         if (MainActivity.this.mClient != null) {
+            // A recording in progress is cancelled, so the page is back to its idle state.
+            cancel();
             MainActivity.this.mClient.release();
             initState = false;
             MainActivity.this.mClient = null;
@@ -1413,7 +1415,7 @@ public class MainActivity extends AppCompatActivity implements IACRCloudListener
     public static boolean isEmailValid(String email) {
         boolean isValid = false;
 
-        String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+        String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
         CharSequence inputStr = email;
 
         Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);

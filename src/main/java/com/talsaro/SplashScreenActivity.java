@@ -24,7 +24,7 @@ import utils.prefloader;
 
 /**
  * Shows an interstitial on launch when ads are enabled. It then opens MainActivity once
- * RECORD_AUDIO is granted.
+ * RECORD_AUDIO is granted, or once it is denied: MainActivity asks for it again on a tap.
  */
 public class SplashScreenActivity extends AppCompatActivity {
 
@@ -40,6 +40,10 @@ public class SplashScreenActivity extends AppCompatActivity {
      * the ad, decide navigation.
      */
     boolean firstResume = false;
+    /**
+     * Set when the user denies RECORD_AUDIO, so the next resume moves on instead of asking again.
+     */
+    boolean permissionDenied = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,6 +87,8 @@ public class SplashScreenActivity extends AppCompatActivity {
             public void onAdFailedToLoad(int i) {
                 super.onAdFailedToLoad(i);
                 Log.e("admobTag", "interstitial faild to loaded "+i);
+                // A resume may already have moved on to MainActivity before the load failed.
+                if (isFinishing()) return;
                 // On a failed load the user proceeds directly, or is asked for the permission
                 // first.
                 if (checkAudioPermission()){
@@ -143,6 +149,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                     @Override
                     public void onPermissionDenied(PermissionDeniedResponse response) {
                         Log.e("tag1","permiossion onPermissionDenied");
+                        permissionDenied = true;
                     }
 
                     @Override
@@ -154,7 +161,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                     }
                 }).check();
         // check() returns before the user answers. The outcome is handled in the following
-        // onResume, not in these callbacks.
+        // onResume; the callbacks only record a denial.
         Log.e("tag1","permiossion asked");
     }
 
@@ -171,7 +178,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             firstResume = true;
             return;
         }
-        if (!checkAudioPermission()){
+        if (!checkAudioPermission() && !permissionDenied){
             askPermission();
             return;
         }

@@ -9,6 +9,7 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
@@ -80,6 +81,9 @@ public class HelpersTest extends AppTestBase {
         assertEquals("", ImageUtils.saveToInternalStorage(bitmap, "ydata", "a.png", app));
         assertEquals(1024, ImageUtils.loadImageFromStorage2("ydata", "a.png", app).getHeight());
         assertNull(ImageUtils.loadImageFromStorage(ImageUtils.getFolderPath("ydata", app) + "/missing.png"));
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        FileUtility.saveInputStreamToInternalStorage(new ByteArrayInputStream("not an image".getBytes()), "ydata", "bad.png", app);
+        assertNull(ImageUtils.loadImageFromStorage2("ydata", "bad.png", app));
 
         new UsaveFileTask(bitmap, "b.png", app);
         waitFor(() -> ImageUtils.fileExist("b.png", "ydata", app));

@@ -2,6 +2,8 @@ package com.talsaro;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -9,6 +11,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.karumi.dexter.DexterActivity;
 import com.onesignal.OSNotification;
 import com.onesignal.OSNotificationAction;
 import com.onesignal.OSNotificationOpenResult;
@@ -62,6 +65,27 @@ public class LaunchTest extends AppTestBase {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         asking.pause().resume();
         assertEquals(MainActivity.class.getName(), nextStarted(asking.get()));
+    }
+
+    @Test
+    public void aDeniedPermissionOrALateAdFailureStartsMainOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        ActivityController<SplashScreenActivity> denying = launch();
+        Intent asked = shadowOf(denying.get()).getNextStartedActivity();
+        Robolectric.buildActivity(DexterActivity.class, asked).setup().get().onRequestPermissionsResult(42,
+                new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_DENIED});
+        denying.pause().resume();
+        assertEquals(MainActivity.class.getName(), nextStarted(denying.get()));
+
+        // Without an idle, the interstitial's failure is still pending when the resume moves on.
+        ActivityController<SplashScreenActivity> granting = Robolectric.buildActivity(SplashScreenActivity.class).create().start().resume();
+        assertEquals("com.karumi.dexter.DexterActivity", nextStarted(granting.get()));
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        granting.pause().resume();
+        assertEquals(MainActivity.class.getName(), nextStarted(granting.get()));
+        idle();
+        assertNull(nextStarted(granting.get()));
     }
 
     static OSNotificationOpenResult tapped(JSONObject data) {

@@ -30,6 +30,10 @@ public class AdView extends FrameLayout {
         noFill(listener);
     }
 
+    /** Holds no ad, so there is nothing to release. */
+    public void destroy() {
+    }
+
     static void noFill(AdListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
