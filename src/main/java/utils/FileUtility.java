@@ -29,7 +29,7 @@ public class FileUtility {
     public static String getFilePath(String folder, String name, Context ctx){
         try {
             ContextWrapper cw = new ContextWrapper(ctx.getApplicationContext());
-            File directory = cw.getDir("themes", 0);
+            File directory = cw.getDir("themes", Context.MODE_PRIVATE);
             File dir = new File(directory, folder);
             File f = new File(dir, name);
             return f.getPath();
@@ -47,7 +47,7 @@ public class FileUtility {
     public static Bitmap loadImageFromStorage2(String imagefolder, String imagename, Context ctx,int width,int height) {
         try {
             ContextWrapper cw = new ContextWrapper(ctx.getApplicationContext());
-            File directory = cw.getDir("themes", 0);
+            File directory = cw.getDir("themes", Context.MODE_PRIVATE);
             File dir = new File(directory, imagefolder);
             File f = new File(dir, imagename);
             BitmapFactory.Options options = new BitmapFactory.Options();

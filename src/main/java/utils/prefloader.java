@@ -18,7 +18,7 @@ public class prefloader {
 
     // get a data
     public static int LoadPref(String VarName, Context context) {
-        Tpdata = context.getSharedPreferences(DataFileName, 0);
+        Tpdata = context.getSharedPreferences(DataFileName, Context.MODE_PRIVATE);
         try {
             int result= Integer.parseInt(Tpdata.getString(VarName, "0"));
             Log.e("prefloader Load",VarName+" : "+result);
@@ -29,7 +29,7 @@ public class prefloader {
     }
 
     public static String LoadPrefString(String VarName, Context context) {
-        Tpdata = context.getSharedPreferences(DataFileName, 0);
+        Tpdata = context.getSharedPreferences(DataFileName, Context.MODE_PRIVATE);
         try {
             return Tpdata.getString(VarName, "");
         } catch (Exception e) {
@@ -43,7 +43,7 @@ public class prefloader {
         // Reuses the cached preferences once set. commit writes synchronously, so the value is
         // stored before this returns.
         if (Tpdata == null) {
-            Tpdata = context.getSharedPreferences(DataFileName, 0);
+            Tpdata = context.getSharedPreferences(DataFileName, Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor editor = Tpdata.edit();
         editor.putString(VarName, VarVal);
@@ -51,7 +51,7 @@ public class prefloader {
     }
 
     public static void init(Context context) {
-        Tpdata = context.getSharedPreferences(DataFileName, 0);
+        Tpdata = context.getSharedPreferences(DataFileName, Context.MODE_PRIVATE);
     }
 
     public static void destroy() {

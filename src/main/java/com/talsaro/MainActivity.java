@@ -1075,7 +1075,7 @@ public class MainActivity extends AppCompatActivity implements IACRCloudListener
         Vibrator v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
         // Vibrate for 300 milliseconds
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             v.vibrate(VibrationEffect.createOneShot(300, VibrationEffect.DEFAULT_AMPLITUDE));
         } else {
             v.vibrate(300);
