@@ -50,7 +50,6 @@ public class FileUtility {
             File directory = cw.getDir("themes", Context.MODE_PRIVATE);
             File dir = new File(directory, imagefolder);
             File f = new File(dir, imagename);
-            BitmapFactory.Options options = new BitmapFactory.Options();
             FileInputStream in = new FileInputStream(f);
             Bitmap b = BitmapFactory.decodeStream(in);
             in.close();
@@ -75,39 +74,35 @@ public class FileUtility {
      * root, not the file path, so it does not show that the save worked.
      */
     public static String saveToInternalStorage(Bitmap bitmapImage, String directoryName, String imagename, Context ctx) {
-        try {
-            ContextWrapper cw = new ContextWrapper(ctx.getApplicationContext());
-            File directory = cw.getDir("themes", Context.MODE_PRIVATE);
-            if (!directory.exists()) {
-                directory.mkdir();
-            }
-            File mydir = new File(directory, directoryName);
-            if (!mydir.exists()) {
-                mydir.mkdir();
-            }
-            File mypath = new File(mydir, imagename);
-
-            FileOutputStream fos = null;
-            try {
-                fos = new FileOutputStream(mypath);
-                // Use the compress method on the BitMap object to write image to the OutputStream
-                bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            } catch (Exception e) {
-                e.printStackTrace();
-            } finally {
-                try {
-                    if (fos != null) {
-                        fos.close();
-                    }
-                } catch (IOException e) {
-                    e.printStackTrace();
-                    Log.e("error saving file", e.getMessage());
-                }
-            }
-            return directory.getAbsolutePath();
-        }catch (Throwable t) {
-            throw t;
+        ContextWrapper cw = new ContextWrapper(ctx.getApplicationContext());
+        File directory = cw.getDir("themes", Context.MODE_PRIVATE);
+        if (!directory.exists()) {
+            directory.mkdir();
         }
+        File mydir = new File(directory, directoryName);
+        if (!mydir.exists()) {
+            mydir.mkdir();
+        }
+        File mypath = new File(mydir, imagename);
+
+        FileOutputStream fos = null;
+        try {
+            fos = new FileOutputStream(mypath);
+            // Use the compress method on the BitMap object to write image to the OutputStream
+            bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+                Log.e("error saving file", e.getMessage());
+            }
+        }
+        return directory.getAbsolutePath();
     }
 
     /**
@@ -116,56 +111,52 @@ public class FileUtility {
      * root even when copying failed.
      */
     public static String saveInputStreamToInternalStorage(InputStream inStream, String directoryName, String imagename, Context ctx) {
+        ContextWrapper cw = new ContextWrapper(ctx.getApplicationContext());
+        File directory = cw.getDir("themes", Context.MODE_PRIVATE);
+        if (!directory.exists()) {
+            directory.mkdir();
+        }
+        File mydir = new File(directory, directoryName);
+        if (!mydir.exists()) {
+            mydir.mkdir();
+        }
+        File mypath = new File(mydir, imagename);
+
+        FileOutputStream fos = null;
+
+
         try {
-            ContextWrapper cw = new ContextWrapper(ctx.getApplicationContext());
-            File directory = cw.getDir("themes", Context.MODE_PRIVATE);
-            if (!directory.exists()) {
-                directory.mkdir();
+            BufferedInputStream bis = new BufferedInputStream(inStream);
+            ByteArrayOutputStream buf = new ByteArrayOutputStream();
+            // Reads one byte per call through the buffer. -1 marks the end of the stream.
+            for (int result = bis.read(); result != -1; result = bis.read()) {
+                buf.write((byte) result);
             }
-            File mydir = new File(directory, directoryName);
-            if (!mydir.exists()) {
-                mydir.mkdir();
+            // The file is opened only after the stream is fully read, so a read failure leaves
+            // an existing file untouched.
+            fos = new FileOutputStream(mypath);
+            fos.write(buf.toByteArray());
+            fos.flush();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+                Log.e("error saving file", e.getMessage());
             }
-            File mypath = new File(mydir, imagename);
-
-            FileOutputStream fos = null;
-
 
             try {
-                BufferedInputStream bis = new BufferedInputStream(inStream);
-                ByteArrayOutputStream buf = new ByteArrayOutputStream();
-                // Reads one byte per call through the buffer. -1 marks the end of the stream.
-                for (int result = bis.read(); result != -1; result = bis.read()) {
-                    buf.write((byte) result);
-                }
-                // The file is opened only after the stream is fully read, so a read failure leaves
-                // an existing file untouched.
-                fos = new FileOutputStream(mypath);
-                fos.write(buf.toByteArray());
-                fos.flush();
-            } catch (Exception e) {
+                inStream.close();
+            } catch (IOException e) {
                 e.printStackTrace();
-            } finally {
-                try {
-                    if (fos != null) {
-                        fos.close();
-                    }
-                } catch (IOException e) {
-                    e.printStackTrace();
-                    Log.e("error saving file", e.getMessage());
-                }
-
-                try {
-                    inStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                    Log.e("error saving file", e.getMessage());
-                }
+                Log.e("error saving file", e.getMessage());
             }
-            return directory.getAbsolutePath();
-        }catch (Throwable t) {
-            throw t;
         }
+        return directory.getAbsolutePath();
     }
 
     /**

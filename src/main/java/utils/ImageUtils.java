@@ -47,7 +47,6 @@ public class ImageUtils {
             File directory = cw.getDir("themes", Context.MODE_PRIVATE);
             File dir = new File(directory, imagefolder);
             File f = new File(dir, imagename);
-            BitmapFactory.Options options = new BitmapFactory.Options();
             FileInputStream in = new FileInputStream(f);
             Bitmap b = BitmapFactory.decodeStream(in);
             in.close();
@@ -348,8 +347,7 @@ public class ImageUtils {
             } catch (Exception e) {
             }
 
-            String str = new String(data);
-            return str;
+            return new String(data);
         } catch (Exception e) {
             Log.e("tag1", "read file exception" + fileName + "/" + e.getMessage());
             e.printStackTrace();

@@ -1,7 +1,6 @@
 package utils;
 
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
@@ -30,7 +29,6 @@ public class UsaveFileTask extends AsyncTask<String,String,String> {
     @Override
     protected String doInBackground(String... p1) {
         ImageUtils.saveToInternalStorage(image,"ydata",fileName,ctx);
-        new ContextWrapper(ctx.getApplicationContext());
         return null;
     }
 

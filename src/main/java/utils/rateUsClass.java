@@ -11,7 +11,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.Button;
 
 import com.talsaro.R;
 import com.talsaro.ReviewTutorialActivity;
@@ -75,7 +74,7 @@ public class rateUsClass {
         ViewGroup.LayoutParams param = dialog.findViewById(R.id.bg).getLayoutParams();
         //change width
         param.width = (int) (Uscreen.width*0.9);
-        ((Button)dialog.findViewById(R.id.post)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.post).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 prefloader.SavePref("rateClicked","1",ctx);

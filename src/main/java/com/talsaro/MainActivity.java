@@ -275,10 +275,10 @@ public class MainActivity extends AppCompatActivity implements IACRCloudListener
             file.mkdirs();
         }
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         pagerAdapter = new SectionAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
-        particleEffectContainer = (ConstraintLayout) findViewById(R.id.particleEffectHolder);
+        particleEffectContainer = findViewById(R.id.particleEffectHolder);
 
         findViewById(R.id.record).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -508,7 +508,7 @@ public class MainActivity extends AppCompatActivity implements IACRCloudListener
                                     Log.e("billingT", price + " price is " + price);
 
                                     BillingFlowParams flowParams = BillingFlowParams.newBuilder()
-                                            .setSkuDetails((SkuDetails) skuDetails)
+                                            .setSkuDetails(skuDetails)
                                             .build();
                                     billingClient.launchBillingFlow(MainActivity.this, flowParams);
 
@@ -518,9 +518,6 @@ public class MainActivity extends AppCompatActivity implements IACRCloudListener
                         }
 
                         Log.e("billingT", "onSkuDetailsResponse " + "" + responseCode);
-                        BillingFlowParams flowParams = BillingFlowParams.newBuilder()
-                                .setSkuDetails(null)
-                                .build();
 
 
                     }
@@ -1084,8 +1081,6 @@ public class MainActivity extends AppCompatActivity implements IACRCloudListener
 
     @Override
     public void onVolumeChanged(double ammount) {
-        long time = (System.currentTimeMillis() - startTime) / 1000;
-
         circleEf1.setScaleX((float) (1 + 0.7 * ammount));
         circleEf1.setScaleY((float) (1 + 0.7 * ammount));
 
@@ -1335,9 +1330,9 @@ public class MainActivity extends AppCompatActivity implements IACRCloudListener
         dialog.setContentView(R.layout.feedback_dialog);
         dialog.show();
         dialog.findViewById(R.id.bg).getLayoutParams().width = (int) (Uscreen.width * 0.9);
-        EditText feedback = (EditText) dialog.findViewById(R.id.feedback);
-        EditText email = (EditText) dialog.findViewById(R.id.email);
-        EditText name = (EditText) dialog.findViewById(R.id.name);
+        EditText feedback = dialog.findViewById(R.id.feedback);
+        EditText email = dialog.findViewById(R.id.email);
+        EditText name = dialog.findViewById(R.id.name);
 
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -1416,10 +1411,9 @@ public class MainActivity extends AppCompatActivity implements IACRCloudListener
         boolean isValid = false;
 
         String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
-        CharSequence inputStr = email;
 
         Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
-        Matcher matcher = pattern.matcher(inputStr);
+        Matcher matcher = pattern.matcher(email);
         if (matcher.matches()) {
             isValid = true;
         }
