@@ -27,7 +27,7 @@ public class UsaveFileTask extends AsyncTask<String,String,String> {
     }
 
     @Override
-    protected String doInBackground(String... p1) {
+    protected String doInBackground(String... params) {
         ImageUtils.saveToInternalStorage(image,"ydata",fileName,ctx);
         return null;
     }

@@ -10,7 +10,7 @@ import android.util.Log;
  */
 public class prefloader {
 
-    public static SharedPreferences Tpdata;
+    public static SharedPreferences preferences;
     public static String StoredVarName = "sendedtrue";
     public static String DataFileName = "magic_wallpaper";
     public static boolean InfoSended = false;
@@ -18,9 +18,9 @@ public class prefloader {
 
     // get a data
     public static int LoadPref(String VarName, Context context) {
-        Tpdata = context.getSharedPreferences(DataFileName, Context.MODE_PRIVATE);
+        preferences = context.getSharedPreferences(DataFileName, Context.MODE_PRIVATE);
         try {
-            int result= Integer.parseInt(Tpdata.getString(VarName, "0"));
+            int result= Integer.parseInt(preferences.getString(VarName, "0"));
             Log.e("prefloader Load",VarName+" : "+result);
             return result;
         } catch (Exception e) {
@@ -29,9 +29,9 @@ public class prefloader {
     }
 
     public static String LoadPrefString(String VarName, Context context) {
-        Tpdata = context.getSharedPreferences(DataFileName, Context.MODE_PRIVATE);
+        preferences = context.getSharedPreferences(DataFileName, Context.MODE_PRIVATE);
         try {
-            return Tpdata.getString(VarName, "");
+            return preferences.getString(VarName, "");
         } catch (Exception e) {
             return "";
         }
@@ -42,21 +42,21 @@ public class prefloader {
         Log.e("prefloader Save",VarName+" : "+VarVal);
         // Reuses the cached preferences once set. commit writes synchronously, so the value is
         // stored before this returns.
-        if (Tpdata == null) {
-            Tpdata = context.getSharedPreferences(DataFileName, Context.MODE_PRIVATE);
+        if (preferences == null) {
+            preferences = context.getSharedPreferences(DataFileName, Context.MODE_PRIVATE);
         }
-        SharedPreferences.Editor editor = Tpdata.edit();
+        SharedPreferences.Editor editor = preferences.edit();
         editor.putString(VarName, VarVal);
         editor.commit();
     }
 
     public static void init(Context context) {
-        Tpdata = context.getSharedPreferences(DataFileName, Context.MODE_PRIVATE);
+        preferences = context.getSharedPreferences(DataFileName, Context.MODE_PRIVATE);
     }
 
     public static void destroy() {
-        if (Tpdata != null) {
-            Tpdata = null;
+        if (preferences != null) {
+            preferences = null;
         }
 
     }

@@ -53,7 +53,7 @@ public class rateUsClass {
         dialog.setCancelable(true);
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
-            public void onCancel(DialogInterface p1) {
+            public void onCancel(DialogInterface dialogInterface) {
                 // Back or an outside tap cancels the dialog. It finishes the host only when
                 // requested, so ctx must then be an Activity. The close button dismisses, which
                 // does not trigger this.
@@ -65,7 +65,7 @@ public class rateUsClass {
         dialog.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View p1) {
+            public void onClick(View view) {
                 dialog.dismiss();
             }
         });

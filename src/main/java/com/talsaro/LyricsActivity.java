@@ -26,9 +26,9 @@ public class LyricsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lyrics);
         // Expects the starting intent to carry a "lyrics" string extra.
-        String Lyrics = getIntent().getExtras().getString("lyrics");
+        String lyrics = getIntent().getExtras().getString("lyrics");
         TextView text = findViewById(R.id.text);
-        text.setText(Lyrics);
+        text.setText(lyrics);
         loadBanner();
     }
 

@@ -152,7 +152,7 @@ public class MainActivity extends AppCompatActivity implements IACRCloudListener
 
     String location;
 
-    void loadCharboost() {
+    void loadChartboost() {
         
         Chartboost.cacheInterstitial("Default");
 
@@ -226,7 +226,7 @@ public class MainActivity extends AppCompatActivity implements IACRCloudListener
 
 
 
-        loadCharboost();
+        loadChartboost();
         OneSignal.startInit(this).setNotificationOpenedHandler(new MyNotificationOpenedHandler(this)).init();
 
         getSupportActionBar().setElevation(0);
@@ -249,7 +249,7 @@ public class MainActivity extends AppCompatActivity implements IACRCloudListener
         removeAds = findViewById(R.id.removeAds);
 
 
-        initBiling();
+        initBilling();
 
         if (prefloader.LoadPref("ads", this) == 1) {
 
@@ -303,7 +303,7 @@ public class MainActivity extends AppCompatActivity implements IACRCloudListener
         if (prefloader.LoadPref("ads", this) == 1) {
             adsHolderHolder.setVisibility(View.INVISIBLE);
         } else {
-            animateremoveAdsHolder(true);
+            animateRemoveAdsHolder(true);
         }
 
         initGdpr();
@@ -423,7 +423,7 @@ public class MainActivity extends AppCompatActivity implements IACRCloudListener
 
     String sku;
 
-    private void initBiling() {
+    private void initBilling() {
         billingClient = BillingClient.newBuilder(this).setListener(new PurchasesUpdatedListener() {
             @Override
             public void onPurchasesUpdated(int responseCode, @Nullable List<Purchase> purchases) {
@@ -538,7 +538,7 @@ public class MainActivity extends AppCompatActivity implements IACRCloudListener
         }
     }
 
-    private void animateremoveAdsHolder(boolean big) {
+    private void animateRemoveAdsHolder(boolean big) {
         removeAds.clearAnimation();
         removeAds.animate().scaleX(big ? 1.15f : 0.97f).scaleY(big ? 1.15f : 0.97f).setDuration(1000).setListener(new Animator.AnimatorListener() {
             @Override
@@ -548,7 +548,7 @@ public class MainActivity extends AppCompatActivity implements IACRCloudListener
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                animateremoveAdsHolder(!big);
+                animateRemoveAdsHolder(!big);
             }
 
             @Override
@@ -563,7 +563,7 @@ public class MainActivity extends AppCompatActivity implements IACRCloudListener
         });
     }
 
-    private void animateremoveAds(boolean big) {
+    private void animateRemoveAds(boolean big) {
         removeAds.clearAnimation();
         removeAds.animate().scaleX(big ? 1.1f : 0.95f).scaleY(big ? 1.1f : 0.95f).setDuration(1000).setListener(new Animator.AnimatorListener() {
             @Override
@@ -573,7 +573,7 @@ public class MainActivity extends AppCompatActivity implements IACRCloudListener
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                animateremoveAds(!big);
+                animateRemoveAds(!big);
             }
 
             @Override
@@ -597,7 +597,7 @@ public class MainActivity extends AppCompatActivity implements IACRCloudListener
 
         audioInitiated = true;
         if (checkAudioPermission())
-            initArcloudConfig();
+            initAcrCloudConfig();
         else {
             startIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -647,7 +647,7 @@ public class MainActivity extends AppCompatActivity implements IACRCloudListener
         recordingFragmentInitiated = true;
     }
 
-    void initArcloudConfig() {
+    void initAcrCloudConfig() {
         this.mConfig = new ACRCloudConfig();
 
         this.mConfig.acrcloudListener = this;
@@ -841,67 +841,67 @@ public class MainActivity extends AppCompatActivity implements IACRCloudListener
         Log.e("result", result);
 
 
-        String tres = "\n";
+        String resultText = "\n";
         try {
-            JSONObject j = new JSONObject(result);
-            JSONObject j1 = j.getJSONObject("status");
-            int j2 = j1.getInt("code");
-            if (j2 == 0) {
-                JSONObject metadata = j.getJSONObject("metadata");
+            JSONObject json = new JSONObject(result);
+            JSONObject status = json.getJSONObject("status");
+            int code = status.getInt("code");
+            if (code == 0) {
+                JSONObject metadata = json.getJSONObject("metadata");
                 if (metadata.has("humming")) {
                     JSONArray hummings = metadata.getJSONArray("humming");
                     for (int i = 0; i < hummings.length(); i++) {
-                        JSONObject tt = (JSONObject) hummings.get(i);
-                        String title = tt.getString("title");
-                        JSONArray artistt = tt.getJSONArray("artists");
-                        JSONObject art = (JSONObject) artistt.get(0);
+                        JSONObject item = (JSONObject) hummings.get(i);
+                        String title = item.getString("title");
+                        JSONArray artists = item.getJSONArray("artists");
+                        JSONObject art = (JSONObject) artists.get(0);
                         String artist = art.getString("name");
-                        tres += (i + 1) + ".  " + title + "\n";
+                        resultText += (i + 1) + ".  " + title + "\n";
                     }
                 }
 
 
                 if (metadata.has("music")) {
                     JSONArray musics = metadata.getJSONArray("music");
-                    List<songResult> ytempList = new ArrayList<>();
+                    List<songResult> songs = new ArrayList<>();
                     for (int i = 0; i < musics.length(); i++) {
-                        JSONObject tt = (JSONObject) musics.get(i);
-                        String title = tt.getString("title");
-                        String acrid = tt.getString("acrid");
-                        JSONArray artistt = tt.getJSONArray("artists");
-                        JSONObject art = (JSONObject) artistt.get(0);
+                        JSONObject item = (JSONObject) musics.get(i);
+                        String title = item.getString("title");
+                        String acrid = item.getString("acrid");
+                        JSONArray artists = item.getJSONArray("artists");
+                        JSONObject art = (JSONObject) artists.get(0);
                         String artist = art.getString("name");
-                        JSONObject alb = tt.getJSONObject("album");
+                        JSONObject alb = item.getJSONObject("album");
                         String album = alb.getString("name");
 
-                        tres += (i + 1) + ".  Title: " + title + "    Artist: " + artist + "\n";
+                        resultText += (i + 1) + ".  Title: " + title + "    Artist: " + artist + "\n";
 
-                        songResult finalTresult = new songResult(title, artist, album, acrid, System.currentTimeMillis());
-                        ytempList.add(finalTresult);
+                        songResult song = new songResult(title, artist, album, acrid, System.currentTimeMillis());
+                        songs.add(song);
 
-                        if (tt.has("external_metadata")) {
-                            JSONObject external_metadata = tt.getJSONObject("external_metadata");
+                        if (item.has("external_metadata")) {
+                            JSONObject external_metadata = item.getJSONObject("external_metadata");
 
                             if (external_metadata.has("spotify")) {
                                 JSONObject spotify = external_metadata.getJSONObject("spotify");
                                 JSONObject track = spotify.getJSONObject("track");
                                 String id = track.getString("id");
-                                finalTresult.spotifyId = id;
+                                song.spotifyId = id;
                             }
 
 
                         }
 
                     }
-                    if (ytempList.size() > 0) {
-                        if (ApPConfig.getSongFromList(ytempList.get(0), this) == null) {
-                            getYoutubeData(ytempList.get(0));
-                            setState(ytempList.get(0).title);
+                    if (songs.size() > 0) {
+                        if (ApPConfig.getSongFromList(songs.get(0), this) == null) {
+                            getYoutubeData(songs.get(0));
+                            setState(songs.get(0).title);
                         } else {
                             showChartboostInter(new onAction() {
                                 @Override
                                 public void action() {
-                                    ResultViewer.show(ApPConfig.getSongFromList(ytempList.get(0), MainActivity.this), MainActivity.main, MainActivity.this.startIcon, MainActivity.this.circle2);
+                                    ResultViewer.show(ApPConfig.getSongFromList(songs.get(0), MainActivity.this), MainActivity.main, MainActivity.this.startIcon, MainActivity.this.circle2);
 
                                 }
                             });
@@ -916,39 +916,39 @@ public class MainActivity extends AppCompatActivity implements IACRCloudListener
                 if (metadata.has("streams")) {
                     JSONArray musics = metadata.getJSONArray("streams");
                     for (int i = 0; i < musics.length(); i++) {
-                        JSONObject tt = (JSONObject) musics.get(i);
-                        String title = tt.getString("title");
-                        String channel_id = tt.getString("channel_id");
-                        tres += (i + 1) + ".  Title: " + title + "    Channel Id: " + channel_id + "\n";
+                        JSONObject item = (JSONObject) musics.get(i);
+                        String title = item.getString("title");
+                        String channel_id = item.getString("channel_id");
+                        resultText += (i + 1) + ".  Title: " + title + "    Channel Id: " + channel_id + "\n";
                     }
                 }
                 if (metadata.has("custom_files")) {
                     JSONArray musics = metadata.getJSONArray("custom_files");
                     for (int i = 0; i < musics.length(); i++) {
-                        JSONObject tt = (JSONObject) musics.get(i);
-                        String title = tt.getString("title");
-                        tres += (i + 1) + ".  Title: " + title + "\n";
+                        JSONObject item = (JSONObject) musics.get(i);
+                        String title = item.getString("title");
+                        resultText += (i + 1) + ".  Title: " + title + "\n";
                     }
                 }
 
-                tres = tres + "\n\n" + result;
+                resultText = resultText + "\n\n" + result;
 
 
-            } else if (j2 == 1001) {
+            } else if (code == 1001) {
                 //No result found
                 setState("No result found !");
 
 
-            } else if (j2 == 2000) {
+            } else if (code == 2000) {
                 //permission error
                 askPermission();
 
-            } else if (j2 == 3000) {
+            } else if (code == 3000) {
                 setState("Service not available , try again later");
                 Toast.makeText(this, "Service not available for now", Toast.LENGTH_LONG).show();
 
 
-            } else if (j2 == 2004) {
+            } else if (code == 2004) {
                 setState("We didn't catch that!");
                 Toast.makeText(this, "Try with diferent sound", Toast.LENGTH_LONG).show();
 
@@ -994,7 +994,7 @@ public class MainActivity extends AppCompatActivity implements IACRCloudListener
         circle2.setScaleY(1f);
     }
 
-    void showCircleBoundbeat() {
+    void showCircleBoundBeat() {
         circleBound.setScaleX(1);
         circleBound.setScaleY(1);
         circleBound.setAlpha(0.7f);
@@ -1022,28 +1022,28 @@ public class MainActivity extends AppCompatActivity implements IACRCloudListener
     }
 
     void animateIcon() {
-        float ammt = 1f;
-        float ammt2 = 1;
+        float circleScale = 1f;
+        float iconScale = 1;
         int duration = mProcessing ? 500 : 1000;
 
 
         if (isSmall) {
             isSmall = false;
-            ammt2 = 1.1f;
+            iconScale = 1.1f;
             if (mProcessing) {
-                showCircleBoundbeat();
-                ammt = 1.05f;
-                ammt2 = 1.2f;
+                showCircleBoundBeat();
+                circleScale = 1.05f;
+                iconScale = 1.2f;
             }
 
         } else {
             isSmall = true;
 
-            ammt2 = 0.9f;
+            iconScale = 0.9f;
         }
-        circle2.animate().scaleX(ammt).scaleY(ammt).setDuration(duration).start();
-        linesEffect.animate().scaleX(ammt).scaleY(ammt).setDuration(duration).start();
-        startIcon.animate().scaleX(ammt2).scaleY(ammt2).setDuration(duration).setListener(new Animator.AnimatorListener() {
+        circle2.animate().scaleX(circleScale).scaleY(circleScale).setDuration(duration).start();
+        linesEffect.animate().scaleX(circleScale).scaleY(circleScale).setDuration(duration).start();
+        startIcon.animate().scaleX(iconScale).scaleY(iconScale).setDuration(duration).setListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -1080,9 +1080,9 @@ public class MainActivity extends AppCompatActivity implements IACRCloudListener
     }
 
     @Override
-    public void onVolumeChanged(double ammount) {
-        circleEf1.setScaleX((float) (1 + 0.7 * ammount));
-        circleEf1.setScaleY((float) (1 + 0.7 * ammount));
+    public void onVolumeChanged(double amount) {
+        circleEf1.setScaleX((float) (1 + 0.7 * amount));
+        circleEf1.setScaleY((float) (1 + 0.7 * amount));
 
 
     }
@@ -1146,7 +1146,7 @@ public class MainActivity extends AppCompatActivity implements IACRCloudListener
                     @Override
                     public void onPermissionGranted(PermissionGrantedResponse response) {
                         Log.e("tag1", "permiossion onPermissionGranted");
-                        initArcloudConfig();
+                        initAcrCloudConfig();
                     }
 
                     @Override
